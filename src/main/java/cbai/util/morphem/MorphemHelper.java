@@ -171,8 +171,10 @@ public class MorphemHelper {
 				// ローマ字変換
 				String toReplace = "[" + kanji2Roma(word) + "]";
 	
-				if (toReplace.contains("$")) {
-					toReplace = toReplace.replace("$", "\\$");
+				// A surface kept without a reading may hold '$' or '\', which appendReplacement
+				// would read as a group reference or an escape.
+				if (toReplace.contains("$") || toReplace.contains("\\")) {
+					toReplace = Matcher.quoteReplacement(toReplace);
 				}
 	
 				wordMatcher.appendReplacement(sb, toReplace);

@@ -26,6 +26,7 @@ public class MorphemHelperTest {
 		assertEquals("TOKYO_TO_NO_URIAGE_DETA", helper.getRomaFromKanji("東京都の売上データ"));
 		assertEquals("TOKYO_ABC123_1_2_3_ABC", helper.getRomaFromKanji("東京ABC123１２３ＡＢＣ"));
 		assertEquals("KAKAKU_HA_$_5_DESU", helper.getRomaFromKanji("価格は$5です"));
+		assertEquals("C_:\\_temp", helper.getRomaFromKanji("C:\\temp"));
 		assertEquals("", helper.getRomaFromKanji(""));
 	}
 
