@@ -18,7 +18,7 @@ public class MorphemHelper {
 	private static final String DIC_DIR = "classpath:ipadic";
 	private static final Pattern WORD_PATTERN = Pattern.compile("[^\\[\\]A-Za-z0-9_]+");
 	private static final Pattern ENG_PATTERN = Pattern.compile("[A-Za-z0-9]+");
-	private static final String[][] ZEN_HEN_TABLE = { 
+	private static final String[][] ZEN_HAN_TABLE = { 
 		{ "１", "1" }, { "２", "2" }, { "３", "3" }, { "４", "4" }, { "５", "5" }, { "６", "6" }, { "７", "7" }, { "８", "8" }
 		, { "９", "9" }, { "０", "0" }, { "Ａ", "A" }, { "Ｂ", "B" }, { "Ｃ", "C" }, { "Ｄ", "D" }, { "Ｅ", "E" }, { "Ｆ", "F" }
 		, { "Ｇ", "G" }, { "Ｈ", "H" }, { "Ｉ", "I" }, { "Ｊ", "J" }, { "Ｋ", "K" }, { "Ｌ", "L" }, { "Ｍ", "M" }, { "Ｎ", "N" }
@@ -30,7 +30,7 @@ public class MorphemHelper {
 		, { "ｙ", "y" }, { "ｚ", "z" } };
 	private static final Map<String, String> ZEN_HAN_MAP = Collections.synchronizedMap(new HashMap<String, String>());
 	static {
-		for (String[] ary : ZEN_HEN_TABLE) {
+		for (String[] ary : ZEN_HAN_TABLE) {
 			ZEN_HAN_MAP.put(ary[0], ary[1]);
 		}
 	}
