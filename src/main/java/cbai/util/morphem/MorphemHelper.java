@@ -260,21 +260,21 @@ public class MorphemHelper {
 
 		int i = 0;
 		int len = inputValue.length();
-		String lastHepon = null;
+		String lastHebon = null;
 
 		while (i < len) {
 			String kana = null;
-			String hepon = null;
+			String hebon = null;
 
 			// 2文字ずつ変換
 			if (i + 1 < len) {
 				kana = inputValue.substring(i, i + 2);
-				hepon = KANA_ROMA_MULTIPLE_MAP.get(kana);
+				hebon = KANA_ROMA_MULTIPLE_MAP.get(kana);
 
-				if (hepon != null) {
+				if (hebon != null) {
 					// １音複合は変換結果そのまま
-					sb.append(hepon);
-					lastHepon = hepon;
+					sb.append(hebon);
+					lastHebon = hebon;
 
 					i += kana.length();
 					continue;
@@ -286,24 +286,24 @@ public class MorphemHelper {
 			switch (kana) {
 			case "ウ":
 				// 直前がO段・U段の場合は長音として省略
-				if (lastHepon != null && (lastHepon.endsWith("O") || lastHepon.endsWith("U"))) {
-					hepon = "";
+				if (lastHebon != null && (lastHebon.endsWith("O") || lastHebon.endsWith("U"))) {
+					hebon = "";
 				}
 				break;
 			case "オ":
 				// 末尾以外で直前がO段の場合は長音として省略
-				if (i != len - 1 && lastHepon != null && lastHepon.endsWith("O")) {
-					hepon = "";
+				if (i != len - 1 && lastHebon != null && lastHebon.endsWith("O")) {
+					hebon = "";
 				}
 				break;
 			case "ン":
 				// 次の音がB・M・Pで始まる場合はM
-				String nextHepon = getHebon(inputValue, i + 1);
-				if (nextHepon != null
-						&& (nextHepon.startsWith("B") || nextHepon.startsWith("M") || nextHepon.startsWith("P"))) {
-					hepon = "M";
+				String nextHebon = getHebon(inputValue, i + 1);
+				if (nextHebon != null
+						&& (nextHebon.startsWith("B") || nextHebon.startsWith("M") || nextHebon.startsWith("P"))) {
+					hebon = "M";
 				} else {
-					hepon = "N";
+					hebon = "N";
 				}
 				break;
 			case "ッ":
@@ -311,15 +311,15 @@ public class MorphemHelper {
 				// "MATCHI"; at either end it is dropped.
 				if (i == 0 || i == len - 1) {
 					// 先頭や末尾の場合は空文字
-					hepon = "";
+					hebon = "";
 				} else {
-					nextHepon = getHebon(inputValue, i + 1);
-					if (nextHepon != null) {
-						if (nextHepon.startsWith("CH")) {
-							hepon = "T";
+					nextHebon = getHebon(inputValue, i + 1);
+					if (nextHebon != null) {
+						if (nextHebon.startsWith("CH")) {
+							hebon = "T";
 						} else {
 							// 後ろの音の１文字目でスペルを作る
-							hepon = nextHepon.substring(0, 1);
+							hebon = nextHebon.substring(0, 1);
 						}
 					}
 				}
@@ -327,15 +327,15 @@ public class MorphemHelper {
 
 			// Only when the special cases gave nothing is the plain table used; "ー" maps to an
 			// empty string.
-			if (hepon == null) {
-				hepon = KANA_ROMA_SINGLE_MAP.get(kana);
+			if (hebon == null) {
+				hebon = KANA_ROMA_SINGLE_MAP.get(kana);
 			}
 
-			if (hepon != null) {
-				sb.append(hepon);
+			if (hebon != null) {
+				sb.append(hebon);
 			}
 
-			lastHepon = hepon;
+			lastHebon = hebon;
 			i += kana.length();
 		}
 
