@@ -173,9 +173,7 @@ public class MorphemHelper {
 	
 				// A surface kept without a reading may hold '$' or '\', which appendReplacement
 				// would read as a group reference or an escape.
-				if (toReplace.contains("$") || toReplace.contains("\\")) {
-					toReplace = Matcher.quoteReplacement(toReplace);
-				}
+				toReplace = Matcher.quoteReplacement(toReplace);
 	
 				wordMatcher.appendReplacement(sb, toReplace);
 			}
